@@ -22,6 +22,7 @@ import java.util.List;
 import java.util.Locale;
 import java.util.Map;
 
+import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.GameMode;
@@ -296,7 +297,7 @@ class SoulGemPluginTest {
         return event;
     }
 
-    private static String plain(net.kyori.adventure.text.Component component) {
+    private static String plain(Component component) {
         return PlainTextComponentSerializer.plainText().serialize(component);
     }
 }

@@ -5,6 +5,7 @@ import java.util.HashMap;
 import java.util.List;
 import java.util.Map;
 
+import net.kyori.adventure.text.Component;
 import net.kyori.adventure.text.serializer.plain.PlainTextComponentSerializer;
 
 import org.bukkit.Material;
@@ -88,7 +89,7 @@ public final class Start {
                 + meta.lore().stream().map(Start::plain).toList();
     }
 
-    private static String plain(net.kyori.adventure.text.Component component) {
+    private static String plain(Component component) {
         return PlainTextComponentSerializer.plainText().serialize(component);
     }
 
